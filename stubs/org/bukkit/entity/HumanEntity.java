@@ -1,0 +1,6 @@
+// Stand-in for Paper's HumanEntity.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public class HumanEntity extends CommandSender {}

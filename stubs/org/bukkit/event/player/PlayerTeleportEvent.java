@@ -1,0 +1,10 @@
+// Stand-in for Paper's PlayerTeleportEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+  public PlayerTeleportEvent(Player player) {
+    super(player);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's PotionType.
+package org.bukkit.potion;
+
+public enum PotionType {
+  AWKWARD, THICK
+}
