@@ -24,9 +24,8 @@ public final class BrewingRegistry {
 
     /**
      * 回城药水染色颜色 (RGB)
-     * 0x32FCFC 的十进制表示
      */
-    private static final int RECALL_COLOR = 3341564;
+    private static final int RECALL_COLOR = 0x32FCFC;
 
     /**
      * 回城药水 NBT 标记值
