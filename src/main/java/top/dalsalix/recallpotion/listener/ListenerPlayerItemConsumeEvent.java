@@ -212,8 +212,7 @@ public final class ListenerPlayerItemConsumeEvent implements Listener {
     // The count starts at 1 because this tick already counts. The timer then adds 1 per tick, so
     // the teleport fires on the ninth timer run, at 10 ticks.
     PendingRecall pending = new PendingRecall(player, hand, heldSlot, handAfter, token, 1);
-    BukkitTask task = Bukkit.getScheduler().runTaskTimer(plugin, () -> tickPendingRecall(pending), 1L, 1L);
-    pending.task = task;
+    pending.task = Bukkit.getScheduler().runTaskTimer(plugin, () -> tickPendingRecall(pending), 1L, 1L);
     pendingRecalls.put(playerId, pending);
   }
 
